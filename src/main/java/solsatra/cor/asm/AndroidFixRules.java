@@ -1,0 +1,313 @@
+package solsatra.cor.asm;
+
+import app.calls.ClassInfo;
+import app.calls.CodeVisitor;
+import app.calls.ConstantEntry;
+import app.calls.FieldInsn;
+import app.calls.FixRules;
+import app.calls.Label;
+import app.calls.MethodInfo;
+import app.calls.MethodInsn;
+
+import java.util.ArrayList;
+
+public final class AndroidFixRules extends FixerBase implements FixRules {
+	private boolean removeGc = true;
+	private int removedGcCalls = 0;
+	private boolean removeDebug = true;
+	private int removedDebugCalls = 0;
+	private int unusedCount = 0;
+	private boolean unusedFlag = false;
+	private boolean fixResources;
+	private int fixedResourceCalls = 0;
+	private boolean moveConstructor = true;
+	private boolean removeFinal = false;
+
+	/**
+	 * keepGc and keepConstructor are inverted into removeGc and moveConstructor, so the field
+	 * initializers above are always overwritten.
+	 */
+	public AndroidFixRules(boolean fixResources, boolean keepGc, boolean keepConstructor, boolean removeDebug, boolean removeFinal) {
+		this.fixResources = fixResources;
+		this.removeGc = (!keepGc);
+		this.moveConstructor = (!keepConstructor);
+		this.removeDebug = removeDebug;
+		this.removeFinal = removeFinal;
+	}
+
+	public final MethodInfo[] addMethods(ClassInfo clazz) {
+		if (!isExcluded(clazz.name)) {
+			return null;
+		}
+
+		ArrayList<MethodInfo> methodList = new ArrayList<MethodInfo>();
+
+		// 0x200 is ACC_INTERFACE, so interfaces get no added methods.
+		if ((clazz.access & 0x200) != 0)
+			return null;
+
+		// fixedResourceCalls counts over all classes handled so far, so the helper is added only
+		// once at least one call has been redirected.
+		if ((this.fixResources) && (this.fixedResourceCalls > 0)) {
+			MethodInfo methodInfo = new MethodInfo();
+			// 25 is public static final (0x19), which matches the static call that fixResourceCall
+			// emits.
+			methodInfo.access = 25;
+			methodInfo.name = "GetResourceAsStream";
+			methodInfo.descriptor = "(Ljava/lang/Class;Ljava/lang/String;)Ljava/io/InputStream;";
+			methodList.add(methodInfo);
+		}
+
+		if ((this.moveConstructor) && (clazz.superName.equals("javax/microedition/midlet/MIDlet"))) {
+			MethodInfo mi = new MethodInfo();
+			// 2 is private; startApp reaches this method through INVOKESPECIAL.
+			mi.access = 2;
+			mi.name = "newmethod_createThisObject";
+			mi.descriptor = "()V";
+			methodList.add(mi);
+		}
+
+		MethodInfo[] methods = new MethodInfo[methodList.size()];
+		methodList.toArray(methods);
+		return methods;
+	}
+
+	public final ConstantEntry[] addFields(ClassInfo clazz) {
+		ArrayList<ConstantEntry> fieldList = new ArrayList<ConstantEntry>();
+
+		// This is added on the same condition as newmethod_createThisObject; startApp reads and
+		// writes the field and destroyApp writes it.
+		if ((this.moveConstructor) && (clazz.superName.equals("javax/microedition/midlet/MIDlet"))) {
+			fieldList.add(new ConstantEntry(2, "newvar_created", "Z", null, null));
+		}
+
+		ConstantEntry[] fields = new ConstantEntry[fieldList.size()];
+		fieldList.toArray(fields);
+		return fields;
+	}
+
+	public final boolean fixMethod(ClassInfo clazz, MethodInfo method, CodeVisitor cv) {
+		if (!isExcluded(clazz.name)) {
+			return false;
+		}
+
+		if ((clazz.access & 0x200) != 0) {
+			return false;
+		}
+
+		if ((this.fixResources) && (this.fixedResourceCalls > 0)) {
+			// The new helper body ignores slot 0 (the Class), passes slot 1 (the name) to the
+			// wrapper Utils.getResourceAsStream and returns its result (25 ALOAD, 184
+			// INVOKESTATIC, 176 ARETURN).
+			if (((method.access & 0x1) != 0) && ((method.access & 0x8) != 0) && (method.name.equals("GetResourceAsStream")) && (method.descriptor.equals("(Ljava/lang/Class;Ljava/lang/String;)Ljava/io/InputStream;"))) {
+				Label trueStart = new Label();
+				cv.visitConstant(trueStart);
+
+				cv.visitVarOp(25, 1);
+				cv.visitMethodOp(184, "com/solsatra/android/wrapper/Utils", "getResourceAsStream", "(Ljava/lang/String;)Ljava/io/InputStream;");
+				cv.visitOp(176);
+
+				Label trueEnd = new Label();
+				cv.visitConstant(trueEnd);
+
+				cv.visitLocal("clazz", "Ljava/lang/Class;", null, trueStart, trueEnd, 0);
+				cv.visitLocal("res", "Ljava/lang/String;", null, trueStart, trueEnd, 1);
+
+				cv.visitMultiArray(1, 2);
+				cv.visitEnd();
+				return true;
+			}
+
+		}
+
+		if (!this.moveConstructor)
+			return false;
+
+		if (!clazz.superName.equals("javax/microedition/midlet/MIDlet")) {
+			return false;
+		}
+
+		// the constructor keeps only the call to the super constructor
+		if (((method.access & 0x1) != 0) && (method.name.equals("<init>")) && (method.descriptor.equals("()V"))) {
+			Label trueStart = new Label();
+			cv.visitConstant(trueStart);
+
+			// ALOAD 0, then INVOKESPECIAL (183) of the superclass no-argument constructor, then
+			// RETURN (177). Only a public ()V constructor matches.
+			cv.visitVarOp(25, 0);
+			cv.visitMethodOp(183, clazz.superName, method.name, method.descriptor);
+
+			Label trueEnd = new Label();
+			cv.visitConstant(trueEnd);
+
+			cv.visitOp(177);
+			cv.visitMultiArray(0, 0);
+			cv.visitEnd();
+			return true;
+		}
+
+		// the old constructor body goes into the new method
+		if (((method.access & 0x2) != 0) && (method.name.equals("newmethod_createThisObject")) && (method.descriptor.equals("()V"))) {
+			// The body comes from the class as read from the input jar, so the constructor code
+			// copied here is the original, not the stub above. If no ()V constructor is found,
+			// nothing is emitted and true is still returned.
+			ClassInfo txt = (ClassInfo) RemappingClassVisitor.nameMapping.get(clazz.name);
+			MethodInfo oldMethod = JarFixer.findMethod(txt, "<init>", "()V");
+			if (oldMethod != null) {
+				MidletConstructorPatcher mad = new MidletConstructorPatcher(cv);
+				oldMethod.accept(mad);
+			}
+			return true;
+		}
+
+		// startApp calls the moved constructor code once, guarded by newvar_created
+		if ((method.name.equals("startApp")) && (method.descriptor.equals("()V"))) {
+			ClassInfo txt = (ClassInfo) RemappingClassVisitor.nameMapping.get(clazz.name);
+			MethodInfo oldMethod = JarFixer.findMethod(txt, "startApp", "()V");
+			if (oldMethod != null) {
+				PassThroughMethodAdapter ptm = new PassThroughMethodAdapter(cv);
+
+				// 180 is GETFIELD, and 154 (IFNE) jumps to end when the flag is already set.
+				// ICONST_1 (4) and PUTFIELD (181) set the flag before the call, so the moved code
+				// runs once until destroyApp clears it.
+				cv.visitVarOp(25, 0);
+				cv.visitFieldOp(180, clazz.name, "newvar_created", "Z");
+
+				Label end = new Label();
+				cv.visitLdc(154, end);
+
+				cv.visitVarOp(25, 0);
+				cv.visitOp(4);
+				cv.visitFieldOp(181, clazz.name, "newvar_created", "Z");
+
+				cv.visitVarOp(25, 0);
+				cv.visitMethodOp(183, clazz.name, "newmethod_createThisObject", "()V");
+
+				cv.visitConstant(end);
+
+				// The original startApp body follows the guard. Any access modifier matches here.
+				oldMethod.accept(ptm);
+				return true;
+			}
+		}
+
+		// destroyApp resets newvar_created
+		if ((method.name.equals("destroyApp")) && (method.descriptor.equals("(Z)V"))) {
+			ClassInfo txt = (ClassInfo) RemappingClassVisitor.nameMapping.get(clazz.name);
+			MethodInfo oldMethod = JarFixer.findMethod(txt, "destroyApp", "(Z)V");
+			if (oldMethod != null) {
+				PassThroughMethodAdapter ptm = new PassThroughMethodAdapter(cv);
+
+				cv.visitVarOp(25, 0);
+				// ICONST_0 (3) clears the flag, so a later startApp runs the moved constructor
+				// code again.
+				cv.visitOp(3);
+				cv.visitFieldOp(181, clazz.name, "newvar_created", "Z");
+
+				oldMethod.accept(ptm);
+				return true;
+			}
+		}
+
+		return false;
+	}
+
+	public final boolean unfinalClass(ClassInfo clazz) {
+		if (this.removeFinal) {
+			if (!isExcluded(clazz.name)) {
+				return false;
+			}
+
+			// Access -1 marks a name-only probe from FixingMethodVisitor; such calls never change
+			// anything here.
+			if (clazz.access != -1) {
+				if (clazz.superName.equals("javax/microedition/midlet/MIDlet")) {
+					System.out.println("Removed 'final' from class " + clazz.name);
+					// -17 is ~0x10, which clears only ACC_FINAL.
+					clazz.access &= -17;
+					return true;
+				}
+			}
+		}
+
+		return false;
+	}
+
+	public final boolean fixResourceCall(MethodInsn call, ClassInfo clazz) {
+		if (!isExcluded(clazz.name)) {
+			return false;
+		}
+
+		// The stack layout already fits: the Class receiver and String argument of the virtual
+		// call (182) become the two arguments of the static helper (184) in this class.
+		if ((this.fixResources) && (call.name.equals("getResourceAsStream")) && (call.getOpcode() == 182) && (call.descriptor.equals("(Ljava/lang/String;)Ljava/io/InputStream;")) && (call.owner.equals("java/lang/Class"))) {
+			call.setOpcode(184);
+			call.owner = clazz.name;
+			call.descriptor = "(Ljava/lang/Class;Ljava/lang/String;)Ljava/io/InputStream;";
+			call.name = "GetResourceAsStream";
+
+			this.fixedResourceCalls += 1;
+			return true;
+		}
+
+		return false;
+	}
+
+	public final boolean removeCall(MethodInsn call) {
+		if ((this.removeGc) && (call.owner.equals("java/lang/System")) && (call.name.equals("gc")) && (call.descriptor.equals("()V"))) {
+			this.removedGcCalls += 1;
+			return true;
+		}
+
+		if (this.removeDebug) {
+			// The "print" prefix matches print, println and printf on PrintStream and
+			// printStackTrace on Throwable.
+			if ((call.owner.equals("java/io/PrintStream")) && (call.name.startsWith("print"))) {
+				this.removedDebugCalls += 1;
+				return true;
+			}
+
+			if ((call.owner.equals("java/lang/Throwable")) && (call.name.startsWith("print"))) {
+				this.removedDebugCalls += 1;
+				return true;
+			}
+
+			if ((call.owner.equals("android/util/Log")) && ((call.name.equals("w")) || (call.name.equals("d")) || (call.name.equals("e")) || (call.name.equals("i")) || (call.name.equals("v")) || (call.name.equals("w")) || (call.name.equals("println")))) {
+				this.removedDebugCalls += 1;
+				return true;
+			}
+		}
+
+		return false;
+	}
+
+	public final boolean removeDebugField(FieldInsn fg) {
+		// 178 is GETSTATIC. Each removed read of System.out or System.err is counted in the same
+		// total as removed calls.
+		if ((this.removeDebug) && (fg.getOpcode() == 178) && (fg.owner.equals("java/lang/System")) && ((fg.name.equals("out")) || (fg.name.equals("err"))) && (fg.descriptor.equals("Ljava/io/PrintStream;"))) {
+			this.removedDebugCalls += 1;
+			return true;
+		}
+
+		return false;
+	}
+
+	public final void printSummary() {
+		super.printSummary();
+
+		if (this.removeGc) {
+			System.out.println("Removed " + this.removedGcCalls + " calls to System.gc");
+		}
+
+		if (this.removeDebug) {
+			System.out.println("Removed " + this.removedDebugCalls + " calls to debug methods (println, etc)");
+		}
+
+		if (this.fixResources) {
+			System.out.println("Fixed " + this.fixedResourceCalls + " calls to getResourceAsStream to work in Android");
+		}
+
+		if (this.moveConstructor)
+			System.out.println("Fixed constructor issue to work in Android builds. The constructor was moved to the startApp method.");
+	}
+}

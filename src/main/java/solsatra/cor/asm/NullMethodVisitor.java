@@ -1,0 +1,84 @@
+package solsatra.cor.asm;
+
+import app.calls.Attribute;
+import app.calls.CodeVisitor;
+import app.calls.InstructionWriter;
+import app.calls.Label;
+
+/**
+ * Every callback ignores its input, so code visited into this object is dropped. newMethodRef,
+ * newFieldRef and newBlock return null, so callers must accept a null writer.
+ */
+public final class NullMethodVisitor implements CodeVisitor {
+	public final void visitLdc(int opcode, Label label) {
+	}
+
+	public final InstructionWriter newMethodRef(int opcode, String name, boolean is64) {
+		return null;
+	}
+
+	public final InstructionWriter newFieldRef(String name, boolean is64) {
+		return null;
+	}
+
+	public final void visitMethodOp(int opcode, String owner, String name, String descriptor) {
+	}
+
+	public final void visitFieldOp(int opcode, String owner, String name, String descriptor) {
+	}
+
+	public final void visitTypeOp(int opcode, String type) {
+	}
+
+	public final void visitVarOp(int opcode, int var) {
+	}
+
+	public final void visitPair(int first, int second) {
+	}
+
+	public final void visitIinc(String descriptor, int count) {
+	}
+
+	public final void visitIntOp(int opcode, int operand) {
+	}
+
+	public final void visitJump(int opcode, Label label) {
+	}
+
+	public final void visitTable(Label defaultLabel, int[] keys, Label[] labels) {
+	}
+
+	public final void visitTryCatch(Label start, Label end, Label handler, String type) {
+	}
+
+	public final void visitOp(int opcode) {
+	}
+
+	public final void visitLabel(Attribute attribute) {
+	}
+
+	public final void visitObject(Object value) {
+	}
+
+	public final void visitConstant(Label label) {
+	}
+
+	public final InstructionWriter newBlock() {
+		return null;
+	}
+
+	public final void visitLocal(String name, String desc, String signature, Label trueStart, Label trueEnd, int var) {
+	}
+
+	public final void visitFrame(int type, int localCount, Object[] locals, int stackCount, Object[] stack) {
+	}
+
+	public final void visitSwitch(int min, int max, Label defaultLabel, Label[] labels) {
+	}
+
+	public final void visitMultiArray(int first, int second) {
+	}
+
+	public final void visitEnd() {
+	}
+}
