@@ -15,7 +15,7 @@ public interface CodeVisitor {
 
    public InstructionWriter newMethodRef(int opcode, String value, boolean isInterface);
 
-   public void visitLabel(Label l);
+   public void visitLabel(Attribute l);
 
    public void visitFrame(int type, int nLocal, Object[] local, int nStack, Object[] stack);
 
@@ -31,25 +31,25 @@ public interface CodeVisitor {
 
    public void visitMethodOp(int opcode, String desc, String type, String value);
 
-   public void visitLdc(int opcode, Target cst);
+   public void visitLdc(int opcode, Label cst);
 
-   public void visitConstant(Target c);
+   public void visitConstant(Label c);
 
    public void visitObject(Object v);
 
    public void visitPair(int p1, int p2);
 
-   public void visitSwitch(int min, int max, Target def, Target[] c2);
+   public void visitSwitch(int min, int max, Label def, Label[] c2);
 
-   public void visitTable(Target def, int[] i, Target[] c3);
+   public void visitTable(Label def, int[] i, Label[] c3);
 
    public void visitIinc(String var, int increment);
 
-   public void visitTryCatch(Target s, Target e, Target h, String type);
+   public void visitTryCatch(Label s, Label e, Label h, String type);
 
-   public void visitLocal(String args, String s2, String s3, Target s, Target e, int i);
+   public void visitLocal(String args, String s2, String s3, Label s, Label e, int i);
 
-   public void visitJump(int opcode, Target l);
+   public void visitJump(int opcode, Label l);
 
    public void visitMultiArray(int numDim, int dim);
 

@@ -30,7 +30,7 @@ public class DelegatingCodeVisitor implements CodeVisitor {
       return delegate.newMethodRef(opcode, name, isInterface);
    }
 
-   public void visitLabel(Label l) {
+   public void visitLabel(Attribute l) {
       delegate.visitLabel(l);
    }
 
@@ -65,11 +65,11 @@ public class DelegatingCodeVisitor implements CodeVisitor {
       delegate.visitMethodOp(opcode, desc, name, desc2);
    }
 
-   public final void visitLdc(int opcode, Target cst) {
+   public final void visitLdc(int opcode, Label cst) {
       delegate.visitLdc(opcode, cst);
    }
 
-   public final void visitConstant(Target c) {
+   public final void visitConstant(Label c) {
       delegate.visitConstant(c);
    }
 
@@ -81,14 +81,14 @@ public class DelegatingCodeVisitor implements CodeVisitor {
       delegate.visitPair(key, dest);
    }
 
-   public final void visitSwitch(int min, int max, Target dflt, Target[] c2) {
+   public final void visitSwitch(int min, int max, Label dflt, Label[] c2) {
       delegate.visitSwitch(min, max, dflt, c2);
    }
 
    /**
     * Keys and targets are handed over as the same arrays, so their pairing by index is kept.
     */
-   public final void visitTable(Target dflt, int[] keys, Target[] c2) {
+   public final void visitTable(Label dflt, int[] keys, Label[] c2) {
       delegate.visitTable(dflt, keys, c2);
    }
 
@@ -96,15 +96,15 @@ public class DelegatingCodeVisitor implements CodeVisitor {
       delegate.visitIinc(var, increment);
    }
 
-   public void visitTryCatch(Target s, Target e, Target h, String type) {
+   public void visitTryCatch(Label s, Label e, Label h, String type) {
       delegate.visitTryCatch(s, e, h, type);
    }
 
-   public void visitLocal(String args, String desc, String signature, Target s, Target e, int localSlot) {
+   public void visitLocal(String args, String desc, String signature, Label s, Label e, int localSlot) {
       delegate.visitLocal(args, desc, signature, s, e, localSlot);
    }
 
-   public final void visitJump(int opcode, Target l) {
+   public final void visitJump(int opcode, Label l) {
       delegate.visitJump(opcode, l);
    }
 

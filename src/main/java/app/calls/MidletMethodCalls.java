@@ -3,6 +3,9 @@ package app.calls;
 import solsatra.cor.asm.FixingClassVisitor;
 import solsatra.cor.asm.JarFixer;
 
+import java.util.ArrayList;
+import java.util.Iterator;
+
 /**
 * Tool that lists all methods used by a MIDlet and prints them on screen.
 */
@@ -15,9 +18,16 @@ public final class MidletMethodCalls extends Tool {
    public static boolean verbose = false, debug = false, trace = false;
 
    static int methodCount = 0;
+   // One ClassUsage for each called class, filled by MethodTracer.
+   static ArrayList classUsages = new ArrayList();
    static String targetName;
    public static boolean analyzeAll;
    private static boolean quiet = false;
+
+   public static void main(String[] args) {
+      MidletMethodCalls tool = new MidletMethodCalls();
+      tool.start(args);
+   }
 
    /**
     * Prints all methods invoked by a MIDlet.
@@ -36,9 +46,10 @@ public final class MidletMethodCalls extends Tool {
          // Clears results from any earlier run and moves pending methods in first, so the listing
          // covers only this pass plus pending entries.
          MethodRegistry.flush();
+         classUsages.clear();
          // A failure is only printed, and the summary below still runs with whatever was
          // registered before the failure.
-         JarFixer.fixJar(getArgument("j"), null, new FixingClassVisitor(), null, true);
+         JarFixer.rewriteJar(getArgument("j"), null, new FixingClassVisitor(), null, true);
 
       } catch (Exception ex) {
          ex.printStackTrace();
@@ -56,6 +67,12 @@ public final class MidletMethodCalls extends Tool {
             String methodKey = methodList[i];
             MethodInfo method = MethodRegistry.get(methodKey);
             System.out.println("METHOD CALL: " + method);
+         }
+
+         if (verbose) {
+            for (Iterator i = classUsages.iterator(); i.hasNext();) {
+               System.out.println(i.next());
+            }
          }
 
          System.out.println("------------------------------------------");

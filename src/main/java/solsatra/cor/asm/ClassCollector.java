@@ -2,7 +2,7 @@ package solsatra.cor.asm;
 
 import app.calls.ClassInfo;
 import app.calls.ClassReader;
-import app.calls.EntryHandler;
+import app.calls.EntryVisitor;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -12,7 +12,7 @@ import java.util.zip.ZipEntry;
 /**
  * Fills the shared map with a ClassInfo for each .class entry.
  */
-final class ClassCollector implements EntryHandler
+final class ClassCollector implements EntryVisitor
 {
   private final HashMap classes;
 
@@ -21,7 +21,7 @@ final class ClassCollector implements EntryHandler
     this.classes = classes;
   }
 
-  public final void handle(ZipEntry entry, byte[] data)
+  public final void visit(ZipEntry entry, byte[] data)
   {
     String entryName = entry.getName();
     if (entryName.endsWith(".class")) {

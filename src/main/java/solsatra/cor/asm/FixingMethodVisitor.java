@@ -9,6 +9,7 @@ import app.calls.InstructionWriter;
 import app.calls.Label;
 import app.calls.MethodInfo;
 import app.calls.MethodInsn;
+import app.calls.MethodTracer;
 import app.calls.Type;
 
 import java.util.ArrayList;
@@ -19,7 +20,7 @@ import java.util.List;
  * Applies FixerBase rules to each instruction: it removes calls and debug field reads, redirects
  * resource calls, and maps descriptors through RemappingClassVisitor.
  */
-public final class FixingMethodVisitor extends TracingMethodAdapter {
+public final class FixingMethodVisitor extends MethodTracer {
 	private FixerBase fixer;
 	private ClassInfo currentClass;
 	private List pendingList = new ArrayList();

@@ -1,0 +1,4 @@
+package app.calls;
+
+public abstract class BaseItem {
+}

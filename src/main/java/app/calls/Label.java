@@ -1,0 +1,7 @@
+package app.calls;
+
+/**
+ * A position in the code of a method, known by identity.
+ */
+public final class Label {
+}

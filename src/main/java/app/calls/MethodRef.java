@@ -1,0 +1,6 @@
+package app.calls;
+
+public interface MethodRef {
+
+   public String getDescriptor();
+}

@@ -1,0 +1,8 @@
+package app.calls;
+
+public class ToolException extends Exception {
+
+   public ToolException(String message) {
+      super(message);
+   }
+}

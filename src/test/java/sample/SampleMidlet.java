@@ -1,0 +1,34 @@
+package sample;
+
+import java.io.InputStream;
+
+import javax.microedition.midlet.MIDlet;
+
+/**
+ * The tests' MIDlet. SampleJar writes it into a jar as a version 48 class.
+ */
+public final class SampleMidlet extends MIDlet {
+
+   public int created;
+
+   public SampleMidlet() {
+      created++;
+      System.gc();
+      System.out.println("created " + created);
+   }
+
+   public void startApp() {
+      System.out.println("started");
+   }
+
+   public void pauseApp() {
+   }
+
+   public void destroyApp(boolean unconditional) {
+      System.out.println("destroyed");
+   }
+
+   public InputStream load(String name) {
+      return getClass().getResourceAsStream(name);
+   }
+}
