@@ -1,6 +1,7 @@
 package sample;
 
 import java.io.InputStream;
+import java.io.PrintStream;
 
 import javax.microedition.midlet.MIDlet;
 
@@ -26,6 +27,10 @@ public final class SampleMidlet extends MIDlet {
 
    public void destroyApp(boolean unconditional) {
       System.out.println("destroyed");
+   }
+
+   public PrintStream format(PrintStream out) {
+      return out.printf("created");
    }
 
    public InputStream load(String name) {

@@ -171,6 +171,9 @@ public final class FixingMethodVisitor extends MethodTracer {
 						super.visitOp(87);
 				}
 			}
+			if (opcode != 184) {
+				super.visitOp(87);
+			}
 			Type type = Type.getReturnType(descriptor);
 			switch (type.getSort()) {
 				case 1:
@@ -192,9 +195,6 @@ public final class FixingMethodVisitor extends MethodTracer {
 				case 9:
 				case 10:
 						super.visitOp(1);
-			}
-			if (opcode != 184) {
-				super.visitOp(87);
 			}
 			return;
 		}

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.io.PrintStream;
 import java.lang.reflect.Modifier;
 import java.net.URL;
 import java.net.URLClassLoader;
@@ -52,6 +53,7 @@ public class ASMFixGLLibAndroidWrapperTest {
             c.getMethod("destroyApp", boolean.class).invoke(midlet[0], true);
             c.getMethod("startApp").invoke(midlet[0]);
             assertEquals(2, c.getField("created").getInt(midlet[0]));
+            assertEquals(null, c.getMethod("format", PrintStream.class).invoke(midlet[0], System.out));
          } catch (ReflectiveOperationException e) {
             throw new RuntimeException(e);
          }
