@@ -5,6 +5,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.file.Files;
 import java.util.Enumeration;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
@@ -127,7 +128,10 @@ public final class JarRewriter {
          // The original is moved aside before the temp file takes its place. If the second rename
          // fails, the original path is empty and the data sits in the backup and the temp file.
          if (file.renameTo(backup)) {
-            if (!targetFile.renameTo(file)) {
+            // Files.move also copies across filesystems, where File.renameTo fails.
+            try {
+               Files.move(targetFile.toPath(), file.toPath());
+            } catch (IOException e) {
                System.out.println("Can't rename temp file " + targetFile + " to " + file);
             }
          } else {
@@ -143,15 +147,18 @@ public final class JarRewriter {
    public static void forEachEntry(File file, EntryVisitor action) throws IOException {
       InputStream in = null;
       ZipFile originalZipFile = new ZipFile(file);
-      Enumeration entries = originalZipFile.entries();
-      while (entries.hasMoreElements()) {
-         ZipEntry originalEntry = (ZipEntry) entries.nextElement();
-         in = originalZipFile.getInputStream(originalEntry);
-         byte[] originalBytes = StreamUtil.readAll(in);
-         in.close();
-         action.visit(originalEntry, originalBytes);
+      try {
+         Enumeration entries = originalZipFile.entries();
+         while (entries.hasMoreElements()) {
+            ZipEntry originalEntry = (ZipEntry) entries.nextElement();
+            in = originalZipFile.getInputStream(originalEntry);
+            byte[] originalBytes = StreamUtil.readAll(in);
+            in.close();
+            action.visit(originalEntry, originalBytes);
+         }
+      } finally {
+         originalZipFile.close();
       }
-      originalZipFile.close();
 
    }
 }

@@ -52,7 +52,8 @@ public class MidletMethodCallsTest {
 
    @Test
    public void rewriteJarTransformsEntriesAndKeepsBackup() throws Exception {
-      File jar = new File("target/rewrite-test/a.jar");
+      // A jar on another filesystem than the temp folder where the machine has one, as /dev/shm
+      File jar = new File(new File("/dev/shm").isDirectory() ? "/dev/shm" : "target", "rewrite-test/a.jar");
       jar.getParentFile().mkdirs();
       ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(jar));
       zos.putNextEntry(new ZipEntry("a.txt"));
