@@ -19,6 +19,14 @@ public class MethodInfo implements MethodRef {
     */
    MethodNode code;
 
+   public String getOwner() {
+      return owner;
+   }
+
+   public String getName() {
+      return name;
+   }
+
    public String getDescriptor() {
       return descriptor;
    }

@@ -2,5 +2,9 @@ package app.calls;
 
 public interface MethodRef {
 
+   public String getOwner();
+
+   public String getName();
+
    public String getDescriptor();
 }

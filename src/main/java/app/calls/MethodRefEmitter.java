@@ -9,10 +9,7 @@ public final class MethodRefEmitter extends Instruction {
       this.method = m;
    }
 
-   /**
-    * Passes the method descriptor through visitTypeOp, not visitMethodOp.
-    */
    public final void emit(CodeVisitor cv) {
-      cv.visitTypeOp(opcode, method.getDescriptor());
+      cv.visitMethodOp(opcode, method.getOwner(), method.getName(), method.getDescriptor());
    }
 }
