@@ -34,9 +34,10 @@ final class ClassCollector implements EntryVisitor
         bais.close();
       } catch (IOException e) {
         e.printStackTrace();
+        return;
       }
       // The key is the name read from the class bytes, not the entry path. After an IOException
-      // the stack trace is printed and the ClassInfo is stored anyway.
+      // the stack trace is printed and nothing is stored.
       this.classes.put(ci.name, ci);
     }
   }

@@ -27,7 +27,7 @@ public final class JarFixer
     try
     {
       File f = new File(jarName);
-      // Read errors here and below are printed and the run continues.
+      // Read errors here are printed and the run continues; a failed write below ends it.
       JarRewriter.forEachEntry(f, new ClassNameCollector());
     } catch (ZipException e) {
       e.printStackTrace();
@@ -40,8 +40,10 @@ public final class JarFixer
       rewriteJar(jarName, outName, new RemappingClassVisitor(fb), null, true);
     } catch (FileNotFoundException e) {
       e.printStackTrace();
+      return;
     } catch (IOException e) {
       e.printStackTrace();
+      return;
     }
 
     // The written output jar then gets a second pass with OutputJarFixer.
