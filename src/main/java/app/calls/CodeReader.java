@@ -73,31 +73,31 @@ final class CodeReader extends MethodVisitor {
    }
 
    public void visitJumpInsn(int opcode, org.objectweb.asm.Label l) {
-      cv.visitLdc(opcode, label(l));
+      cv.visitJumpOp(opcode, label(l));
    }
 
    public void visitLabel(org.objectweb.asm.Label l) {
-      cv.visitConstant(label(l));
+      cv.visitLabel(label(l));
    }
 
    public void visitLdcInsn(Object value) {
-      cv.visitObject(value);
+      cv.visitLdcOp(value);
    }
 
    public void visitIincInsn(int var, int increment) {
-      cv.visitPair(var, increment);
+      cv.visitIincOp(var, increment);
    }
 
    public void visitTableSwitchInsn(int min, int max, org.objectweb.asm.Label dflt, org.objectweb.asm.Label... l) {
-      cv.visitSwitch(min, max, label(dflt), labels(l));
+      cv.visitTableSwitchOp(min, max, label(dflt), labels(l));
    }
 
    public void visitLookupSwitchInsn(org.objectweb.asm.Label dflt, int[] keys, org.objectweb.asm.Label[] l) {
-      cv.visitTable(label(dflt), keys, labels(l));
+      cv.visitLookupSwitchOp(label(dflt), keys, labels(l));
    }
 
    public void visitMultiANewArrayInsn(String desc, int dims) {
-      cv.visitIinc(desc, dims);
+      cv.visitMultiANewArrayOp(desc, dims);
    }
 
    public void visitTryCatchBlock(org.objectweb.asm.Label start, org.objectweb.asm.Label end, org.objectweb.asm.Label handler, String type) {
@@ -109,11 +109,11 @@ final class CodeReader extends MethodVisitor {
    }
 
    public void visitLineNumber(int line, org.objectweb.asm.Label start) {
-      cv.visitJump(line, label(start));
+      cv.visitLineNumber(line, label(start));
    }
 
    public void visitMaxs(int maxStack, int maxLocals) {
-      cv.visitMultiArray(maxStack, maxLocals);
+      cv.visitMaxs(maxStack, maxLocals);
    }
 
    public void visitEnd() {

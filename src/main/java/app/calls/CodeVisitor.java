@@ -15,7 +15,7 @@ public interface CodeVisitor {
 
    public InstructionWriter newMethodRef(int opcode, String value, boolean isInterface);
 
-   public void visitLabel(Attribute l);
+   public void visitAttribute(Attribute attr);
 
    public void visitFrame(int type, int nLocal, Object[] local, int nStack, Object[] stack);
 
@@ -23,35 +23,35 @@ public interface CodeVisitor {
 
    public void visitIntOp(int opcode, int operand);
 
-   public void visitVarOp(int opcode, int vars);
+   public void visitVarOp(int opcode, int var);
 
    public void visitTypeOp(int opcode, String type);
 
-   public void visitFieldOp(int opcode, String desc, String value, String value2);
+   public void visitFieldOp(int opcode, String owner, String name, String desc);
 
-   public void visitMethodOp(int opcode, String desc, String type, String value);
+   public void visitMethodOp(int opcode, String owner, String name, String desc);
 
-   public void visitLdc(int opcode, Label cst);
+   public void visitJumpOp(int opcode, Label label);
 
-   public void visitConstant(Label c);
+   public void visitLabel(Label label);
 
-   public void visitObject(Object v);
+   public void visitLdcOp(Object value);
 
-   public void visitPair(int p1, int p2);
+   public void visitIincOp(int var, int increment);
 
-   public void visitSwitch(int min, int max, Label def, Label[] c2);
+   public void visitTableSwitchOp(int min, int max, Label dflt, Label[] labels);
 
-   public void visitTable(Label def, int[] i, Label[] c3);
+   public void visitLookupSwitchOp(Label dflt, int[] keys, Label[] labels);
 
-   public void visitIinc(String var, int increment);
+   public void visitMultiANewArrayOp(String desc, int dims);
 
-   public void visitTryCatch(Label s, Label e, Label h, String type);
+   public void visitTryCatch(Label start, Label end, Label handler, String type);
 
-   public void visitLocal(String args, String s2, String s3, Label s, Label e, int i);
+   public void visitLocal(String name, String desc, String signature, Label start, Label end, int index);
 
-   public void visitJump(int opcode, Label l);
+   public void visitLineNumber(int line, Label start);
 
-   public void visitMultiArray(int numDim, int dim);
+   public void visitMaxs(int maxStack, int maxLocals);
 
    /**
     * Receives no element; it ends the visit of the code.

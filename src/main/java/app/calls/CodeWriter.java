@@ -56,7 +56,7 @@ final class CodeWriter implements CodeVisitor {
       return null;
    }
 
-   public void visitLabel(Attribute l) {
+   public void visitAttribute(Attribute l) {
       mv.visitAttribute(l);
    }
 
@@ -88,31 +88,31 @@ final class CodeWriter implements CodeVisitor {
       mv.visitMethodInsn(opcode, owner, name, desc, opcode == Opcodes.INVOKEINTERFACE);
    }
 
-   public void visitLdc(int opcode, Label l) {
+   public void visitJumpOp(int opcode, Label l) {
       mv.visitJumpInsn(opcode, label(l));
    }
 
-   public void visitConstant(Label l) {
+   public void visitLabel(Label l) {
       mv.visitLabel(label(l));
    }
 
-   public void visitObject(Object value) {
+   public void visitLdcOp(Object value) {
       mv.visitLdcInsn(value);
    }
 
-   public void visitPair(int var, int increment) {
+   public void visitIincOp(int var, int increment) {
       mv.visitIincInsn(var, increment);
    }
 
-   public void visitSwitch(int min, int max, Label dflt, Label[] l) {
+   public void visitTableSwitchOp(int min, int max, Label dflt, Label[] l) {
       mv.visitTableSwitchInsn(min, max, label(dflt), labels(l));
    }
 
-   public void visitTable(Label dflt, int[] keys, Label[] l) {
+   public void visitLookupSwitchOp(Label dflt, int[] keys, Label[] l) {
       mv.visitLookupSwitchInsn(label(dflt), keys, labels(l));
    }
 
-   public void visitIinc(String desc, int dims) {
+   public void visitMultiANewArrayOp(String desc, int dims) {
       mv.visitMultiANewArrayInsn(desc, dims);
    }
 
@@ -124,11 +124,11 @@ final class CodeWriter implements CodeVisitor {
       mv.visitLocalVariable(name, desc, signature, label(start), label(end), index);
    }
 
-   public void visitJump(int line, Label start) {
+   public void visitLineNumber(int line, Label start) {
       mv.visitLineNumber(line, label(start));
    }
 
-   public void visitMultiArray(int maxStack, int maxLocals) {
+   public void visitMaxs(int maxStack, int maxLocals) {
       mv.visitMaxs(maxStack, maxLocals);
    }
 

@@ -30,8 +30,8 @@ public class DelegatingCodeVisitor implements CodeVisitor {
       return delegate.newMethodRef(opcode, name, isInterface);
    }
 
-   public void visitLabel(Attribute l) {
-      delegate.visitLabel(l);
+   public void visitAttribute(Attribute attr) {
+      delegate.visitAttribute(attr);
    }
 
    public void visitFrame(int type, int nLocal, Object[] local, int nStack, Object[] stack) {
@@ -46,70 +46,67 @@ public class DelegatingCodeVisitor implements CodeVisitor {
       delegate.visitIntOp(opcode, operand);
    }
 
-   public void visitVarOp(int opcode, int operand) {
-      delegate.visitVarOp(opcode, operand);
+   public void visitVarOp(int opcode, int var) {
+      delegate.visitVarOp(opcode, var);
    }
 
    public void visitTypeOp(int opcode, String type) {
       delegate.visitTypeOp(opcode, type);
    }
 
-   /**
-    * Parameter names differ from the interface, but the arguments are passed in the same order.
-    */
-   public void visitFieldOp(int opcode, String desc, String name, String desc2) {
-      delegate.visitFieldOp(opcode, desc, name, desc2);
+   public void visitFieldOp(int opcode, String owner, String name, String desc) {
+      delegate.visitFieldOp(opcode, owner, name, desc);
    }
 
-   public void visitMethodOp(int opcode, String desc, String name, String desc2) {
-      delegate.visitMethodOp(opcode, desc, name, desc2);
+   public void visitMethodOp(int opcode, String owner, String name, String desc) {
+      delegate.visitMethodOp(opcode, owner, name, desc);
    }
 
-   public final void visitLdc(int opcode, Label cst) {
-      delegate.visitLdc(opcode, cst);
+   public final void visitJumpOp(int opcode, Label label) {
+      delegate.visitJumpOp(opcode, label);
    }
 
-   public final void visitConstant(Label c) {
-      delegate.visitConstant(c);
+   public final void visitLabel(Label label) {
+      delegate.visitLabel(label);
    }
 
-   public void visitObject(Object v) {
-      delegate.visitObject(v);
+   public void visitLdcOp(Object value) {
+      delegate.visitLdcOp(value);
    }
 
-   public final void visitPair(int key, int dest) {
-      delegate.visitPair(key, dest);
+   public final void visitIincOp(int var, int increment) {
+      delegate.visitIincOp(var, increment);
    }
 
-   public final void visitSwitch(int min, int max, Label dflt, Label[] c2) {
-      delegate.visitSwitch(min, max, dflt, c2);
+   public final void visitTableSwitchOp(int min, int max, Label dflt, Label[] labels) {
+      delegate.visitTableSwitchOp(min, max, dflt, labels);
    }
 
    /**
     * Keys and targets are handed over as the same arrays, so their pairing by index is kept.
     */
-   public final void visitTable(Label dflt, int[] keys, Label[] c2) {
-      delegate.visitTable(dflt, keys, c2);
+   public final void visitLookupSwitchOp(Label dflt, int[] keys, Label[] labels) {
+      delegate.visitLookupSwitchOp(dflt, keys, labels);
    }
 
-   public void visitIinc(String var, int increment) {
-      delegate.visitIinc(var, increment);
+   public void visitMultiANewArrayOp(String desc, int dims) {
+      delegate.visitMultiANewArrayOp(desc, dims);
    }
 
-   public void visitTryCatch(Label s, Label e, Label h, String type) {
-      delegate.visitTryCatch(s, e, h, type);
+   public void visitTryCatch(Label start, Label end, Label handler, String type) {
+      delegate.visitTryCatch(start, end, handler, type);
    }
 
-   public void visitLocal(String args, String desc, String signature, Label s, Label e, int localSlot) {
-      delegate.visitLocal(args, desc, signature, s, e, localSlot);
+   public void visitLocal(String name, String desc, String signature, Label start, Label end, int index) {
+      delegate.visitLocal(name, desc, signature, start, end, index);
    }
 
-   public final void visitJump(int opcode, Label l) {
-      delegate.visitJump(opcode, l);
+   public final void visitLineNumber(int line, Label start) {
+      delegate.visitLineNumber(line, start);
    }
 
-   public void visitMultiArray(int numDim, int dim) {
-      delegate.visitMultiArray(numDim, dim);
+   public void visitMaxs(int maxStack, int maxLocals) {
+      delegate.visitMaxs(maxStack, maxLocals);
    }
 
    public void visitEnd() {

@@ -101,19 +101,19 @@ public final class AndroidFixRules extends FixerBase implements FixRules {
 			// INVOKESTATIC, 176 ARETURN).
 			if (((method.access & 0x1) != 0) && ((method.access & 0x8) != 0) && (method.name.equals("GetResourceAsStream")) && (method.descriptor.equals("(Ljava/lang/Class;Ljava/lang/String;)Ljava/io/InputStream;"))) {
 				Label trueStart = new Label();
-				cv.visitConstant(trueStart);
+				cv.visitLabel(trueStart);
 
 				cv.visitVarOp(25, 1);
 				cv.visitMethodOp(184, "com/solsatra/android/wrapper/Utils", "getResourceAsStream", "(Ljava/lang/String;)Ljava/io/InputStream;");
 				cv.visitOp(176);
 
 				Label trueEnd = new Label();
-				cv.visitConstant(trueEnd);
+				cv.visitLabel(trueEnd);
 
 				cv.visitLocal("clazz", "Ljava/lang/Class;", null, trueStart, trueEnd, 0);
 				cv.visitLocal("res", "Ljava/lang/String;", null, trueStart, trueEnd, 1);
 
-				cv.visitMultiArray(1, 2);
+				cv.visitMaxs(1, 2);
 				cv.visitEnd();
 				return true;
 			}
@@ -130,7 +130,7 @@ public final class AndroidFixRules extends FixerBase implements FixRules {
 		// the constructor keeps only the call to the super constructor
 		if (((method.access & 0x1) != 0) && (method.name.equals("<init>")) && (method.descriptor.equals("()V"))) {
 			Label trueStart = new Label();
-			cv.visitConstant(trueStart);
+			cv.visitLabel(trueStart);
 
 			// ALOAD 0, then INVOKESPECIAL (183) of the superclass no-argument constructor, then
 			// RETURN (177). Only a public ()V constructor matches.
@@ -138,10 +138,10 @@ public final class AndroidFixRules extends FixerBase implements FixRules {
 			cv.visitMethodOp(183, clazz.superName, method.name, method.descriptor);
 
 			Label trueEnd = new Label();
-			cv.visitConstant(trueEnd);
+			cv.visitLabel(trueEnd);
 
 			cv.visitOp(177);
-			cv.visitMultiArray(0, 0);
+			cv.visitMaxs(0, 0);
 			cv.visitEnd();
 			return true;
 		}
@@ -174,7 +174,7 @@ public final class AndroidFixRules extends FixerBase implements FixRules {
 				cv.visitFieldOp(180, clazz.name, "newvar_created", "Z");
 
 				Label end = new Label();
-				cv.visitLdc(154, end);
+				cv.visitJumpOp(154, end);
 
 				cv.visitVarOp(25, 0);
 				cv.visitOp(4);
@@ -183,7 +183,7 @@ public final class AndroidFixRules extends FixerBase implements FixRules {
 				cv.visitVarOp(25, 0);
 				cv.visitMethodOp(183, clazz.name, "newmethod_createThisObject", "()V");
 
-				cv.visitConstant(end);
+				cv.visitLabel(end);
 
 				// The original startApp body follows the guard. Any access modifier matches here.
 				oldMethod.accept(ptm);

@@ -20,7 +20,7 @@ public class ClassBytesWriter implements ClassVisitor
   public String className;
 
   /**
-   * The delegate computes the maximums (flag 1), so new code may end with visitMultiArray(0, 0).
+   * The delegate computes the maximums (flag 1), so new code may end with visitMaxs(0, 0).
    */
   public ClassReader createReader(InputStream in) throws IOException
   {

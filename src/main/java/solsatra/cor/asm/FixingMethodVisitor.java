@@ -24,7 +24,7 @@ public final class FixingMethodVisitor extends MethodTracer {
 	private FixerBase fixer;
 	private ClassInfo currentClass;
 	private List pendingList = new ArrayList();
-	private final Label startLabel = new Label();
+	private final Label endLabel = new Label();
 
 	public FixingMethodVisitor(CodeVisitor visitor, int access, String name, String descriptor, ClassBytesWriter writer, FixerBase fixer, ClassInfo currentClass) {
 		super(visitor, access, name, descriptor, writer);
@@ -32,8 +32,8 @@ public final class FixingMethodVisitor extends MethodTracer {
 		this.currentClass = currentClass;
 	}
 
-	public final void visitLabel(Attribute label) {
-		super.visitLabel(label);
+	public final void visitAttribute(Attribute attr) {
+		super.visitAttribute(attr);
 	}
 
 	/**
@@ -233,13 +233,13 @@ public final class FixingMethodVisitor extends MethodTracer {
 		super.visitMethodOp(opcode, newOwner, methodName, desc);
 	}
 
-	public final void visitIinc(String descriptor, int count) {
-		super.visitIinc(RemappingClassVisitor.mapObjectDescriptor(descriptor, this.fixer), count);
+	public final void visitMultiANewArrayOp(String descriptor, int dims) {
+		super.visitMultiANewArrayOp(RemappingClassVisitor.mapObjectDescriptor(descriptor, this.fixer), dims);
 	}
 
-	public final void visitMultiArray(int first, int second) {
-		super.visitConstant(this.startLabel);
-		super.visitMultiArray(first, second);
+	public final void visitMaxs(int maxStack, int maxLocals) {
+		super.visitLabel(this.endLabel);
+		super.visitMaxs(maxStack, maxLocals);
 	}
 
 	public final void visitTryCatch(Label start, Label end, Label handler, String typeName) {
@@ -260,8 +260,8 @@ public final class FixingMethodVisitor extends MethodTracer {
 		super.visitVarOp(opcode, var);
 	}
 
-	public final void visitObject(Object value) {
-		super.visitObject(value);
+	public final void visitLdcOp(Object value) {
+		super.visitLdcOp(value);
 	}
 
 	public final void visitEnd() {

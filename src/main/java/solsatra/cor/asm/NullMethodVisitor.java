@@ -10,7 +10,7 @@ import app.calls.Label;
  * newFieldRef and newBlock return null, so callers must accept a null writer.
  */
 public final class NullMethodVisitor implements CodeVisitor {
-	public final void visitLdc(int opcode, Label label) {
+	public final void visitJumpOp(int opcode, Label label) {
 	}
 
 	public final InstructionWriter newMethodRef(int opcode, String name, boolean is64) {
@@ -33,19 +33,19 @@ public final class NullMethodVisitor implements CodeVisitor {
 	public final void visitVarOp(int opcode, int var) {
 	}
 
-	public final void visitPair(int first, int second) {
+	public final void visitIincOp(int var, int increment) {
 	}
 
-	public final void visitIinc(String descriptor, int count) {
+	public final void visitMultiANewArrayOp(String descriptor, int dims) {
 	}
 
 	public final void visitIntOp(int opcode, int operand) {
 	}
 
-	public final void visitJump(int opcode, Label label) {
+	public final void visitLineNumber(int line, Label start) {
 	}
 
-	public final void visitTable(Label defaultLabel, int[] keys, Label[] labels) {
+	public final void visitLookupSwitchOp(Label defaultLabel, int[] keys, Label[] labels) {
 	}
 
 	public final void visitTryCatch(Label start, Label end, Label handler, String type) {
@@ -54,13 +54,13 @@ public final class NullMethodVisitor implements CodeVisitor {
 	public final void visitOp(int opcode) {
 	}
 
-	public final void visitLabel(Attribute attribute) {
+	public final void visitAttribute(Attribute attribute) {
 	}
 
-	public final void visitObject(Object value) {
+	public final void visitLdcOp(Object value) {
 	}
 
-	public final void visitConstant(Label label) {
+	public final void visitLabel(Label label) {
 	}
 
 	public final InstructionWriter newBlock() {
@@ -73,10 +73,10 @@ public final class NullMethodVisitor implements CodeVisitor {
 	public final void visitFrame(int type, int localCount, Object[] locals, int stackCount, Object[] stack) {
 	}
 
-	public final void visitSwitch(int min, int max, Label defaultLabel, Label[] labels) {
+	public final void visitTableSwitchOp(int min, int max, Label defaultLabel, Label[] labels) {
 	}
 
-	public final void visitMultiArray(int first, int second) {
+	public final void visitMaxs(int maxStack, int maxLocals) {
 	}
 
 	public final void visitEnd() {
