@@ -3,18 +3,14 @@ package solsatra.cor.asm;
 import app.calls.Attribute;
 import app.calls.ClassInfo;
 import app.calls.CodeVisitor;
-import app.calls.ConstantEntry;
 import app.calls.FieldInsn;
 import app.calls.InstructionWriter;
 import app.calls.Label;
-import app.calls.MethodInfo;
 import app.calls.MethodInsn;
 import app.calls.MethodTracer;
-import app.calls.Type;
 
-import java.util.ArrayList;
-import java.util.Iterator;
-import java.util.List;
+import org.objectweb.asm.Opcodes;
+import org.objectweb.asm.Type;
 
 /**
  * Applies FixerBase rules to each instruction: it removes calls and debug field reads, redirects
@@ -23,7 +19,6 @@ import java.util.List;
 public final class FixingMethodVisitor extends MethodTracer {
 	private FixerBase fixer;
 	private ClassInfo currentClass;
-	private List pendingList = new ArrayList();
 	private final Label endLabel = new Label();
 
 	public FixingMethodVisitor(CodeVisitor visitor, int access, String name, String descriptor, ClassBytesWriter writer, FixerBase fixer, ClassInfo currentClass) {
@@ -72,9 +67,9 @@ public final class FixingMethodVisitor extends MethodTracer {
 		// Names without ';' are internal names; they are wrapped into a descriptor for
 		// mapObjectDescriptor and unwrapped after. If unmapped, "a/Foo" goes to "La/Foo;" and back
 		// to "a/Foo", and "[I" goes to "[LI;" and back to "[I".
-		boolean hasComma = type.endsWith(";");
+		boolean hasSemicolon = type.endsWith(";");
 		String suffix = type;
-		if (!hasComma) {
+		if (!hasSemicolon) {
 			if (suffix.charAt(0) != '[')
 				suffix = "L" + suffix + ";";
 			else {
@@ -82,7 +77,7 @@ public final class FixingMethodVisitor extends MethodTracer {
 			}
 		}
 		suffix = RemappingClassVisitor.mapObjectDescriptor(suffix, this.fixer);
-		if (!hasComma) {
+		if (!hasSemicolon) {
 			suffix = suffix.replaceAll(";", "");
 			suffix = suffix.replaceAll("\\[L", "[");
 			if (suffix.charAt(0) == 'L') {
@@ -93,53 +88,43 @@ public final class FixingMethodVisitor extends MethodTracer {
 		super.visitTypeOp(opcode, suffix);
 	}
 
-	public final void visitLocal(String localName, String descriptor, String signature, Label start, Label end, int index) {
-		String name = localName;
+	public final void visitLocal(String name, String descriptor, String signature, Label start, Label end, int index) {
 		super.visitLocal(name, RemappingClassVisitor.mapObjectDescriptor(descriptor, this.fixer), signature, start, end, index);
 	}
 
 	public final void visitFieldOp(int opcode, String owner, String name, String descriptor) {
-		int access = 0;
-		if ((opcode == 178) || (opcode == 179)) {
-			access = 8;
-		}
-		ConstantEntry field = new ConstantEntry(access, name, descriptor, null, null);
-
 		FieldInsn fg = new FieldInsn(opcode, owner, name, descriptor);
 		if (this.fixer.removeDebugField(fg)) {
 			// push a default value in place of the removed field read
 			Type type = Type.getType(descriptor);
-			// Sorts 1 to 5 get ICONST_0, 6 gets FCONST_0, 7 LCONST_0, 8 DCONST_0, and 9 and 10
-			// ACONST_NULL. For System.out or System.err this leaves null, and removeCall also
-			// drops the print calls made on it.
+			// For System.out or System.err this leaves null, and removeCall also drops the print
+			// calls made on it.
 			switch (type.getSort()) {
-				case 1:
-				case 2:
-				case 3:
-				case 4:
-				case 5:
-						super.visitOp(3);
+				case Type.BOOLEAN:
+				case Type.CHAR:
+				case Type.BYTE:
+				case Type.SHORT:
+				case Type.INT:
+						super.visitOp(Opcodes.ICONST_0);
 					break;
-				case 6:
-						super.visitOp(11);
+				case Type.FLOAT:
+						super.visitOp(Opcodes.FCONST_0);
 					break;
-				case 7:
-						super.visitOp(9);
+				case Type.LONG:
+						super.visitOp(Opcodes.LCONST_0);
 					break;
-				case 8:
-						super.visitOp(14);
+				case Type.DOUBLE:
+						super.visitOp(Opcodes.DCONST_0);
 					break;
-				case 9:
-				case 10:
-						super.visitOp(1);
+				case Type.ARRAY:
+				case Type.OBJECT:
+						super.visitOp(Opcodes.ACONST_NULL);
 					break;
 				default:
 					return;
 			}
 			return;
 		}
-
-		String fieldName = field.name;
 
 		ClassInfo nci = new ClassInfo();
 		nci.access = -1;
@@ -151,7 +136,7 @@ public final class FixingMethodVisitor extends MethodTracer {
 
 		String desc = RemappingClassVisitor.mapObjectDescriptor(descriptor, this.fixer);
 
-		super.visitFieldOp(opcode, newOwner, fieldName, desc);
+		super.visitFieldOp(opcode, newOwner, name, desc);
 	}
 
 	public final void visitMethodOp(int opcode, String owner, String name, String descriptor) {
@@ -160,41 +145,40 @@ public final class FixingMethodVisitor extends MethodTracer {
 			// pop the arguments (and the receiver) and push a default return value
 			Type[] types = Type.getArgumentTypes(descriptor);
 			for (int i = 0; i < types.length; i++) {
-				// The sorts that get LCONST_0 or DCONST_0 take POP2 (88), since long and double
-				// fill two stack slots. Every other sort takes POP (87).
+				// long and double fill two stack slots, so they take POP2.
 				switch (types[i].getSort()) {
-					case 7:
-					case 8:
-							super.visitOp(88);
+					case Type.LONG:
+					case Type.DOUBLE:
+							super.visitOp(Opcodes.POP2);
 						break;
 					default:
-						super.visitOp(87);
+						super.visitOp(Opcodes.POP);
 				}
 			}
-			if (opcode != 184) {
-				super.visitOp(87);
+			if (opcode != Opcodes.INVOKESTATIC) {
+				super.visitOp(Opcodes.POP);
 			}
 			Type type = Type.getReturnType(descriptor);
 			switch (type.getSort()) {
-				case 1:
-				case 2:
-				case 3:
-				case 4:
-				case 5:
-						super.visitOp(3);
+				case Type.BOOLEAN:
+				case Type.CHAR:
+				case Type.BYTE:
+				case Type.SHORT:
+				case Type.INT:
+						super.visitOp(Opcodes.ICONST_0);
 					break;
-				case 6:
-						super.visitOp(11);
+				case Type.FLOAT:
+						super.visitOp(Opcodes.FCONST_0);
 					break;
-				case 7:
-						super.visitOp(9);
+				case Type.LONG:
+						super.visitOp(Opcodes.LCONST_0);
 					break;
-				case 8:
-						super.visitOp(14);
+				case Type.DOUBLE:
+						super.visitOp(Opcodes.DCONST_0);
 					break;
-				case 9:
-				case 10:
-						super.visitOp(1);
+				case Type.ARRAY:
+				case Type.OBJECT:
+						super.visitOp(Opcodes.ACONST_NULL);
 			}
 			return;
 		}
@@ -205,18 +189,6 @@ public final class FixingMethodVisitor extends MethodTracer {
 			super.visitMethodOp(call.getOpcode(), call.owner, call.name, call.descriptor);
 			return;
 		}
-
-		int methodAccess = 0;
-		if (opcode == 184)
-			methodAccess = 8;
-		MethodInfo method = new MethodInfo();
-		method.access = methodAccess;
-		method.name = name;
-		method.descriptor = descriptor;
-
-		this.fixer.originalNames.get(owner);
-
-		String methodName = method.name;
 
 		ClassInfo nci = new ClassInfo();
 		nci.access = -1;
@@ -230,7 +202,7 @@ public final class FixingMethodVisitor extends MethodTracer {
 		// mapObjectDescriptor.
 		String desc = RemappingClassVisitor.mapDescriptor(descriptor, this.fixer);
 
-		super.visitMethodOp(opcode, newOwner, methodName, desc);
+		super.visitMethodOp(opcode, newOwner, name, desc);
 	}
 
 	public final void visitMultiANewArrayOp(String descriptor, int dims) {
@@ -265,11 +237,6 @@ public final class FixingMethodVisitor extends MethodTracer {
 	}
 
 	public final void visitEnd() {
-		Iterator iter = this.pendingList.iterator();
-		while (iter.hasNext()) {
-			iter.next();
-		}
-
 		super.visitEnd();
 	}
 }
