@@ -5,7 +5,7 @@ public final class ConstantEntry extends BaseItem implements Item {
    /**
     * The constructor sets these fields, but any caller can still change them afterwards.
     */
-   public int index;
+   public int access;
 
    public String name;
 
@@ -15,8 +15,8 @@ public final class ConstantEntry extends BaseItem implements Item {
 
    public Object value;
 
-   public ConstantEntry(int index, String name, String descriptor, String owner, Object value) {
-      this.index = index;
+   public ConstantEntry(int access, String name, String descriptor, String owner, Object value) {
+      this.access = access;
       this.name = name;
       this.descriptor = descriptor;
       this.owner = owner;

@@ -11,6 +11,8 @@ import app.calls.MethodInsn;
 
 import java.util.ArrayList;
 
+import org.objectweb.asm.Opcodes;
+
 public final class AndroidFixRules extends FixerBase implements FixRules {
 	private boolean removeGc = true;
 	private int removedGcCalls = 0;
@@ -36,23 +38,22 @@ public final class AndroidFixRules extends FixerBase implements FixRules {
 	}
 
 	public final MethodInfo[] addMethods(ClassInfo clazz) {
-		if (!isExcluded(clazz.name)) {
+		if (!isInputClass(clazz.name)) {
 			return null;
 		}
 
 		ArrayList<MethodInfo> methodList = new ArrayList<MethodInfo>();
 
-		// 0x200 is ACC_INTERFACE, so interfaces get no added methods.
-		if ((clazz.access & 0x200) != 0)
+		// Interfaces get no added methods.
+		if ((clazz.access & Opcodes.ACC_INTERFACE) != 0)
 			return null;
 
 		// fixedResourceCalls counts over all classes handled so far, so the helper is added only
 		// once at least one call has been redirected.
 		if ((this.fixResources) && (this.fixedResourceCalls > 0)) {
 			MethodInfo methodInfo = new MethodInfo();
-			// 25 is public static final (0x19), which matches the static call that fixResourceCall
-			// emits.
-			methodInfo.access = 25;
+			// Static, to match the call that fixResourceCall emits.
+			methodInfo.access = Opcodes.ACC_PUBLIC | Opcodes.ACC_STATIC | Opcodes.ACC_FINAL;
 			methodInfo.name = "GetResourceAsStream";
 			methodInfo.descriptor = "(Ljava/lang/Class;Ljava/lang/String;)Ljava/io/InputStream;";
 			methodList.add(methodInfo);
@@ -60,8 +61,8 @@ public final class AndroidFixRules extends FixerBase implements FixRules {
 
 		if ((this.moveConstructor) && (clazz.superName.equals("javax/microedition/midlet/MIDlet"))) {
 			MethodInfo mi = new MethodInfo();
-			// 2 is private; startApp reaches this method through INVOKESPECIAL.
-			mi.access = 2;
+			// startApp reaches this private method through INVOKESPECIAL.
+			mi.access = Opcodes.ACC_PRIVATE;
 			mi.name = "newmethod_createThisObject";
 			mi.descriptor = "()V";
 			methodList.add(mi);
@@ -78,7 +79,7 @@ public final class AndroidFixRules extends FixerBase implements FixRules {
 		// This is added on the same condition as newmethod_createThisObject; startApp reads and
 		// writes the field and destroyApp writes it.
 		if ((this.moveConstructor) && (clazz.superName.equals("javax/microedition/midlet/MIDlet"))) {
-			fieldList.add(new ConstantEntry(2, "newvar_created", "Z", null, null));
+			fieldList.add(new ConstantEntry(Opcodes.ACC_PRIVATE, "newvar_created", "Z", null, null));
 		}
 
 		ConstantEntry[] fields = new ConstantEntry[fieldList.size()];
@@ -87,25 +88,24 @@ public final class AndroidFixRules extends FixerBase implements FixRules {
 	}
 
 	public final boolean fixMethod(ClassInfo clazz, MethodInfo method, CodeVisitor cv) {
-		if (!isExcluded(clazz.name)) {
+		if (!isInputClass(clazz.name)) {
 			return false;
 		}
 
-		if ((clazz.access & 0x200) != 0) {
+		if ((clazz.access & Opcodes.ACC_INTERFACE) != 0) {
 			return false;
 		}
 
 		if ((this.fixResources) && (this.fixedResourceCalls > 0)) {
 			// The new helper body ignores slot 0 (the Class), passes slot 1 (the name) to the
-			// wrapper Utils.getResourceAsStream and returns its result (25 ALOAD, 184
-			// INVOKESTATIC, 176 ARETURN).
-			if (((method.access & 0x1) != 0) && ((method.access & 0x8) != 0) && (method.name.equals("GetResourceAsStream")) && (method.descriptor.equals("(Ljava/lang/Class;Ljava/lang/String;)Ljava/io/InputStream;"))) {
+			// wrapper Utils.getResourceAsStream and returns its result.
+			if (((method.access & Opcodes.ACC_PUBLIC) != 0) && ((method.access & Opcodes.ACC_STATIC) != 0) && (method.name.equals("GetResourceAsStream")) && (method.descriptor.equals("(Ljava/lang/Class;Ljava/lang/String;)Ljava/io/InputStream;"))) {
 				Label trueStart = new Label();
 				cv.visitLabel(trueStart);
 
-				cv.visitVarOp(25, 1);
-				cv.visitMethodOp(184, "com/solsatra/android/wrapper/Utils", "getResourceAsStream", "(Ljava/lang/String;)Ljava/io/InputStream;");
-				cv.visitOp(176);
+				cv.visitVarOp(Opcodes.ALOAD, 1);
+				cv.visitMethodOp(Opcodes.INVOKESTATIC, "com/solsatra/android/wrapper/Utils", "getResourceAsStream", "(Ljava/lang/String;)Ljava/io/InputStream;");
+				cv.visitOp(Opcodes.ARETURN);
 
 				Label trueEnd = new Label();
 				cv.visitLabel(trueEnd);
@@ -128,60 +128,58 @@ public final class AndroidFixRules extends FixerBase implements FixRules {
 		}
 
 		// the constructor keeps only the call to the super constructor
-		if (((method.access & 0x1) != 0) && (method.name.equals("<init>")) && (method.descriptor.equals("()V"))) {
+		if (((method.access & Opcodes.ACC_PUBLIC) != 0) && (method.name.equals("<init>")) && (method.descriptor.equals("()V"))) {
 			Label trueStart = new Label();
 			cv.visitLabel(trueStart);
 
-			// ALOAD 0, then INVOKESPECIAL (183) of the superclass no-argument constructor, then
-			// RETURN (177). Only a public ()V constructor matches.
-			cv.visitVarOp(25, 0);
-			cv.visitMethodOp(183, clazz.superName, method.name, method.descriptor);
+			// Only a public ()V constructor matches.
+			cv.visitVarOp(Opcodes.ALOAD, 0);
+			cv.visitMethodOp(Opcodes.INVOKESPECIAL, clazz.superName, method.name, method.descriptor);
 
 			Label trueEnd = new Label();
 			cv.visitLabel(trueEnd);
 
-			cv.visitOp(177);
+			cv.visitOp(Opcodes.RETURN);
 			cv.visitMaxs(0, 0);
 			cv.visitEnd();
 			return true;
 		}
 
 		// the old constructor body goes into the new method
-		if (((method.access & 0x2) != 0) && (method.name.equals("newmethod_createThisObject")) && (method.descriptor.equals("()V"))) {
+		if (((method.access & Opcodes.ACC_PRIVATE) != 0) && (method.name.equals("newmethod_createThisObject")) && (method.descriptor.equals("()V"))) {
 			// The body comes from the class as read from the input jar, so the constructor code
 			// copied here is the original, not the stub above. If no ()V constructor is found,
 			// nothing is emitted and true is still returned.
-			ClassInfo txt = (ClassInfo) RemappingClassVisitor.nameMapping.get(clazz.name);
-			MethodInfo oldMethod = JarFixer.findMethod(txt, "<init>", "()V");
+			ClassInfo original = (ClassInfo) RemappingClassVisitor.nameMapping.get(clazz.name);
+			MethodInfo oldMethod = JarFixer.findMethod(original, "<init>", "()V");
 			if (oldMethod != null) {
-				MidletConstructorPatcher mad = new MidletConstructorPatcher(cv);
-				oldMethod.accept(mad);
+				MidletConstructorPatcher patcher = new MidletConstructorPatcher(cv);
+				oldMethod.accept(patcher);
 			}
 			return true;
 		}
 
 		// startApp calls the moved constructor code once, guarded by newvar_created
 		if ((method.name.equals("startApp")) && (method.descriptor.equals("()V"))) {
-			ClassInfo txt = (ClassInfo) RemappingClassVisitor.nameMapping.get(clazz.name);
-			MethodInfo oldMethod = JarFixer.findMethod(txt, "startApp", "()V");
+			ClassInfo original = (ClassInfo) RemappingClassVisitor.nameMapping.get(clazz.name);
+			MethodInfo oldMethod = JarFixer.findMethod(original, "startApp", "()V");
 			if (oldMethod != null) {
 				PassThroughMethodAdapter ptm = new PassThroughMethodAdapter(cv);
 
-				// 180 is GETFIELD, and 154 (IFNE) jumps to end when the flag is already set.
-				// ICONST_1 (4) and PUTFIELD (181) set the flag before the call, so the moved code
-				// runs once until destroyApp clears it.
-				cv.visitVarOp(25, 0);
-				cv.visitFieldOp(180, clazz.name, "newvar_created", "Z");
+				// The flag is set before the call, so the moved code runs once until destroyApp
+				// clears it.
+				cv.visitVarOp(Opcodes.ALOAD, 0);
+				cv.visitFieldOp(Opcodes.GETFIELD, clazz.name, "newvar_created", "Z");
 
 				Label end = new Label();
-				cv.visitJumpOp(154, end);
+				cv.visitJumpOp(Opcodes.IFNE, end);
 
-				cv.visitVarOp(25, 0);
-				cv.visitOp(4);
-				cv.visitFieldOp(181, clazz.name, "newvar_created", "Z");
+				cv.visitVarOp(Opcodes.ALOAD, 0);
+				cv.visitOp(Opcodes.ICONST_1);
+				cv.visitFieldOp(Opcodes.PUTFIELD, clazz.name, "newvar_created", "Z");
 
-				cv.visitVarOp(25, 0);
-				cv.visitMethodOp(183, clazz.name, "newmethod_createThisObject", "()V");
+				cv.visitVarOp(Opcodes.ALOAD, 0);
+				cv.visitMethodOp(Opcodes.INVOKESPECIAL, clazz.name, "newmethod_createThisObject", "()V");
 
 				cv.visitLabel(end);
 
@@ -193,16 +191,15 @@ public final class AndroidFixRules extends FixerBase implements FixRules {
 
 		// destroyApp resets newvar_created
 		if ((method.name.equals("destroyApp")) && (method.descriptor.equals("(Z)V"))) {
-			ClassInfo txt = (ClassInfo) RemappingClassVisitor.nameMapping.get(clazz.name);
-			MethodInfo oldMethod = JarFixer.findMethod(txt, "destroyApp", "(Z)V");
+			ClassInfo original = (ClassInfo) RemappingClassVisitor.nameMapping.get(clazz.name);
+			MethodInfo oldMethod = JarFixer.findMethod(original, "destroyApp", "(Z)V");
 			if (oldMethod != null) {
 				PassThroughMethodAdapter ptm = new PassThroughMethodAdapter(cv);
 
-				cv.visitVarOp(25, 0);
-				// ICONST_0 (3) clears the flag, so a later startApp runs the moved constructor
-				// code again.
-				cv.visitOp(3);
-				cv.visitFieldOp(181, clazz.name, "newvar_created", "Z");
+				cv.visitVarOp(Opcodes.ALOAD, 0);
+				// Clearing the flag lets a later startApp run the moved constructor code again.
+				cv.visitOp(Opcodes.ICONST_0);
+				cv.visitFieldOp(Opcodes.PUTFIELD, clazz.name, "newvar_created", "Z");
 
 				oldMethod.accept(ptm);
 				return true;
@@ -214,7 +211,7 @@ public final class AndroidFixRules extends FixerBase implements FixRules {
 
 	public final boolean unfinalClass(ClassInfo clazz) {
 		if (this.removeFinal) {
-			if (!isExcluded(clazz.name)) {
+			if (!isInputClass(clazz.name)) {
 				return false;
 			}
 
@@ -223,8 +220,7 @@ public final class AndroidFixRules extends FixerBase implements FixRules {
 			if (clazz.access != -1) {
 				if (clazz.superName.equals("javax/microedition/midlet/MIDlet")) {
 					System.out.println("Removed 'final' from class " + clazz.name);
-					// -17 is ~0x10, which clears only ACC_FINAL.
-					clazz.access &= -17;
+					clazz.access &= ~Opcodes.ACC_FINAL;
 					return true;
 				}
 			}
@@ -234,14 +230,14 @@ public final class AndroidFixRules extends FixerBase implements FixRules {
 	}
 
 	public final boolean fixResourceCall(MethodInsn call, ClassInfo clazz) {
-		if (!isExcluded(clazz.name)) {
+		if (!isInputClass(clazz.name)) {
 			return false;
 		}
 
 		// The stack layout already fits: the Class receiver and String argument of the virtual
-		// call (182) become the two arguments of the static helper (184) in this class.
-		if ((this.fixResources) && (call.name.equals("getResourceAsStream")) && (call.getOpcode() == 182) && (call.descriptor.equals("(Ljava/lang/String;)Ljava/io/InputStream;")) && (call.owner.equals("java/lang/Class"))) {
-			call.setOpcode(184);
+		// call become the two arguments of the static helper in this class.
+		if ((this.fixResources) && (call.name.equals("getResourceAsStream")) && (call.getOpcode() == Opcodes.INVOKEVIRTUAL) && (call.descriptor.equals("(Ljava/lang/String;)Ljava/io/InputStream;")) && (call.owner.equals("java/lang/Class"))) {
+			call.setOpcode(Opcodes.INVOKESTATIC);
 			call.owner = clazz.name;
 			call.descriptor = "(Ljava/lang/Class;Ljava/lang/String;)Ljava/io/InputStream;";
 			call.name = "GetResourceAsStream";
@@ -282,9 +278,9 @@ public final class AndroidFixRules extends FixerBase implements FixRules {
 	}
 
 	public final boolean removeDebugField(FieldInsn fg) {
-		// 178 is GETSTATIC. Each removed read of System.out or System.err is counted in the same
-		// total as removed calls.
-		if ((this.removeDebug) && (fg.getOpcode() == 178) && (fg.owner.equals("java/lang/System")) && ((fg.name.equals("out")) || (fg.name.equals("err"))) && (fg.descriptor.equals("Ljava/io/PrintStream;"))) {
+		// Each removed read of System.out or System.err is counted in the same total as removed
+		// calls.
+		if ((this.removeDebug) && (fg.getOpcode() == Opcodes.GETSTATIC) && (fg.owner.equals("java/lang/System")) && ((fg.name.equals("out")) || (fg.name.equals("err"))) && (fg.descriptor.equals("Ljava/io/PrintStream;"))) {
 			this.removedDebugCalls += 1;
 			return true;
 		}

@@ -19,7 +19,7 @@ public abstract class FixerBase
   public HashMap originalNames = new HashMap();
 
   // true when the class name is listed in RemappingClassVisitor.classNames
-  public static boolean isExcluded(String className)
+  public static boolean isInputClass(String className)
   {
     // This is an exact-match linear scan, so an empty set gives false for every name.
     Iterator iter = RemappingClassVisitor.classNames.iterator();

@@ -61,13 +61,13 @@ public final class RemappingClassVisitor extends ClassBytesWriter
   }
 
   /**
-   * The added methods are written by fixMethod. ConstantEntry.index holds an added field's access.
+   * The added methods are written by fixMethod.
    */
   public final void visitEnd()
   {
     ConstantEntry[] fields = this.fixer.addFields(this.currentClass);
     for (int i = 0; (fields != null) && (i < fields.length); i++) {
-      visitField(fields[i].index, fields[i].name, fields[i].descriptor, null, fields[i].value);
+      visitField(fields[i].access, fields[i].name, fields[i].descriptor, null, fields[i].value);
     }
     MethodInfo[] methods = this.fixer.addMethods(this.currentClass);
     for (int i = 0; (methods != null) && (i < methods.length); i++) {
