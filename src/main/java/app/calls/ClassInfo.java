@@ -3,6 +3,7 @@ package app.calls;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.objectweb.asm.Opcodes;
 import org.objectweb.asm.tree.MethodNode;
 
 /**
@@ -33,7 +34,7 @@ public class ClassInfo implements ClassVisitor {
       method.name = name;
       method.descriptor = desc;
       method.owner = this.name;
-      method.isStatic = (access & 0x8) != 0;
+      method.isStatic = (access & Opcodes.ACC_STATIC) != 0;
       method.code = new MethodNode(access, name, desc, signature, exceptions);
       methods.add(method);
       return new CodeWriter(method.code);

@@ -8,7 +8,7 @@ public class ClassWriter implements ClassVisitor {
    private org.objectweb.asm.ClassWriter writer;
 
    /**
-    * The flags are those of ASM's ClassWriter: 1 computes the maximums, 2 the frames too.
+    * The flags are those of ASM's ClassWriter.
     */
    public ClassWriter(int flags) {
       writer = new org.objectweb.asm.ClassWriter(flags);

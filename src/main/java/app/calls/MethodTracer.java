@@ -3,6 +3,8 @@ package app.calls;
 import solsatra.cor.asm.ClassBytesWriter;
 import solsatra.cor.asm.ClassUsage;
 
+import org.objectweb.asm.Opcodes;
+
 /**
  * Registers each method called in the visited method and records the call in the ClassUsage of
  * the called class, then hands the call on.
@@ -30,7 +32,7 @@ public class MethodTracer extends DelegatingCodeVisitor {
       method.owner = owner;
       method.name = name;
       method.descriptor = desc;
-      method.isStatic = opcode == 184;
+      method.isStatic = opcode == Opcodes.INVOKESTATIC;
       if (!MethodRegistry.contains(MethodRegistry.keyOf(method))) {
          MethodRegistry.register(method);
          MidletMethodCalls.methodCount++;

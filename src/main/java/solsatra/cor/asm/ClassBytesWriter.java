@@ -20,11 +20,11 @@ public class ClassBytesWriter implements ClassVisitor
   public String className;
 
   /**
-   * The delegate computes the maximums (flag 1), so new code may end with visitMaxs(0, 0).
+   * The delegate computes the maximums, so new code may end with visitMaxs(0, 0).
    */
   public ClassReader createReader(InputStream in) throws IOException
   {
-    this.delegate = new ClassWriter(1);
+    this.delegate = new ClassWriter(org.objectweb.asm.ClassWriter.COMPUTE_MAXS);
     return new ClassReader(in);
   }
 

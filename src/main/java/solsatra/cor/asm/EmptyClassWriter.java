@@ -3,7 +3,7 @@ package solsatra.cor.asm;
 import app.calls.ClassWriter;
 
 /**
- * Built with flag 2; toByteArray returns the superclass result unchanged.
+ * Computes the frames; toByteArray returns the superclass result unchanged.
  */
 public final class EmptyClassWriter extends ClassWriter
 {
@@ -11,7 +11,7 @@ public final class EmptyClassWriter extends ClassWriter
 
   public EmptyClassWriter()
   {
-    super(2);
+    super(org.objectweb.asm.ClassWriter.COMPUTE_FRAMES);
   }
 
   public final byte[] toByteArray() {

@@ -3,9 +3,11 @@ package solsatra.cor.asm;
 import app.calls.CodeVisitor;
 import app.calls.DelegatingCodeVisitor;
 
+import org.objectweb.asm.Opcodes;
+
 /**
  * Replays a MIDlet constructor as an ordinary method: the superclass constructor call becomes a
- * POP (87) of the "this" loaded for it.
+ * POP of the "this" loaded for it.
  */
 final class MidletConstructorPatcher extends DelegatingCodeVisitor
 {
@@ -16,8 +18,8 @@ final class MidletConstructorPatcher extends DelegatingCodeVisitor
 
   public final void visitMethodOp(int opcode, String owner, String name, String descriptor)
   {
-    if ((opcode == 183) && (owner.equals("javax/microedition/midlet/MIDlet")) && (name.equals("<init>")) && (descriptor.equals("()V"))) {
-      super.visitOp(87);
+    if ((opcode == Opcodes.INVOKESPECIAL) && (owner.equals("javax/microedition/midlet/MIDlet")) && (name.equals("<init>")) && (descriptor.equals("()V"))) {
+      super.visitOp(Opcodes.POP);
       return;
     }
     super.visitMethodOp(opcode, owner, name, descriptor);
