@@ -150,7 +150,7 @@ public final class AndroidFixRules extends FixerBase implements FixRules {
 			// The body comes from the class as read from the input jar, so the constructor code
 			// copied here is the original, not the stub above. If no ()V constructor is found,
 			// nothing is emitted and true is still returned.
-			ClassInfo original = (ClassInfo) RemappingClassVisitor.nameMapping.get(clazz.name);
+			ClassInfo original = (ClassInfo) RemappingClassVisitor.inputClasses.get(clazz.name);
 			MethodInfo oldMethod = JarFixer.findMethod(original, "<init>", "()V");
 			if (oldMethod != null) {
 				MidletConstructorPatcher patcher = new MidletConstructorPatcher(cv);
@@ -161,7 +161,7 @@ public final class AndroidFixRules extends FixerBase implements FixRules {
 
 		// startApp calls the moved constructor code once, guarded by newvar_created
 		if ((method.name.equals("startApp")) && (method.descriptor.equals("()V"))) {
-			ClassInfo original = (ClassInfo) RemappingClassVisitor.nameMapping.get(clazz.name);
+			ClassInfo original = (ClassInfo) RemappingClassVisitor.inputClasses.get(clazz.name);
 			MethodInfo oldMethod = JarFixer.findMethod(original, "startApp", "()V");
 			if (oldMethod != null) {
 				PassThroughMethodAdapter ptm = new PassThroughMethodAdapter(cv);
@@ -191,7 +191,7 @@ public final class AndroidFixRules extends FixerBase implements FixRules {
 
 		// destroyApp resets newvar_created
 		if ((method.name.equals("destroyApp")) && (method.descriptor.equals("(Z)V"))) {
-			ClassInfo original = (ClassInfo) RemappingClassVisitor.nameMapping.get(clazz.name);
+			ClassInfo original = (ClassInfo) RemappingClassVisitor.inputClasses.get(clazz.name);
 			MethodInfo oldMethod = JarFixer.findMethod(original, "destroyApp", "(Z)V");
 			if (oldMethod != null) {
 				PassThroughMethodAdapter ptm = new PassThroughMethodAdapter(cv);

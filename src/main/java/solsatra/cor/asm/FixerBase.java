@@ -24,8 +24,8 @@ public abstract class FixerBase
     // This is an exact-match linear scan, so an empty set gives false for every name.
     Iterator iter = RemappingClassVisitor.classNames.iterator();
     while (iter.hasNext()) {
-      String ex = (String)iter.next();
-      if (ex.equals(className)) {
+      String name = (String)iter.next();
+      if (name.equals(className)) {
         return true;
       }
     }

@@ -15,7 +15,7 @@ import java.util.HashSet;
 public final class RemappingClassVisitor extends ClassBytesWriter
 {
   // class name to the ClassInfo read from the input jar
-  public static HashMap nameMapping = new HashMap();
+  public static HashMap inputClasses = new HashMap();
   // the names of the input jar's own classes
   public static HashSet classNames = new HashSet();
 
