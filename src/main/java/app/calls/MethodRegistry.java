@@ -30,10 +30,8 @@ public final class MethodRegistry {
 
    public static void flush() {
       methodMap.clear();
-      MethodInfo temp;
-      // register runs as the loop update, after each next.
-      for (Iterator iterator = pending.iterator(); iterator.hasNext(); register(temp)) {
-         temp = (MethodInfo) iterator.next();
+      for (Iterator iterator = pending.iterator(); iterator.hasNext();) {
+         register((MethodInfo) iterator.next());
       }
 
       pending.clear();

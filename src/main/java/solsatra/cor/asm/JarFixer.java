@@ -34,7 +34,7 @@ public final class JarFixer
     } catch (IOException e) {
       e.printStackTrace();
     }
-    RemappingClassVisitor.nameMapping = loadClassNodes(new File(jarName));
+    RemappingClassVisitor.inputClasses = loadClassNodes(new File(jarName));
     try
     {
       rewriteJar(jarName, outName, new RemappingClassVisitor(fb), null, true);
@@ -103,7 +103,6 @@ public final class JarFixer
         }
 
         if (createJar) {
-          StringBuffer sb = new StringBuffer();
           for (int read = 0; (read = is.read(buf)) != -1; ) {
             // A short read is copied into an array of exactly that size, so only the bytes read
             // are written.
@@ -113,11 +112,6 @@ public final class JarFixer
               zos.write(tempBuf);
             } else {
               zos.write(buf);
-            }
-          }
-          if (entryName.toUpperCase().endsWith("MANIFEST.MF")) {
-            if (sb.toString().indexOf("CLDC-1.0") <= 0) {
-              sb.toString().indexOf("CLDC-1.1");
             }
           }
         }
