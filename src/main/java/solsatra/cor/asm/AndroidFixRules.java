@@ -100,18 +100,18 @@ public final class AndroidFixRules extends FixerBase implements FixRules {
 			// The new helper body ignores slot 0 (the Class), passes slot 1 (the name) to the
 			// wrapper Utils.getResourceAsStream and returns its result.
 			if (((method.access & Opcodes.ACC_PUBLIC) != 0) && ((method.access & Opcodes.ACC_STATIC) != 0) && (method.name.equals("GetResourceAsStream")) && (method.descriptor.equals("(Ljava/lang/Class;Ljava/lang/String;)Ljava/io/InputStream;"))) {
-				Label trueStart = new Label();
-				cv.visitLabel(trueStart);
+				Label start = new Label();
+				cv.visitLabel(start);
 
 				cv.visitVarOp(Opcodes.ALOAD, 1);
 				cv.visitMethodOp(Opcodes.INVOKESTATIC, "com/solsatra/android/wrapper/Utils", "getResourceAsStream", "(Ljava/lang/String;)Ljava/io/InputStream;");
 				cv.visitOp(Opcodes.ARETURN);
 
-				Label trueEnd = new Label();
-				cv.visitLabel(trueEnd);
+				Label end = new Label();
+				cv.visitLabel(end);
 
-				cv.visitLocal("clazz", "Ljava/lang/Class;", null, trueStart, trueEnd, 0);
-				cv.visitLocal("res", "Ljava/lang/String;", null, trueStart, trueEnd, 1);
+				cv.visitLocal("clazz", "Ljava/lang/Class;", null, start, end, 0);
+				cv.visitLocal("res", "Ljava/lang/String;", null, start, end, 1);
 
 				cv.visitMaxs(1, 2);
 				cv.visitEnd();
@@ -129,15 +129,15 @@ public final class AndroidFixRules extends FixerBase implements FixRules {
 
 		// the constructor keeps only the call to the super constructor
 		if (((method.access & Opcodes.ACC_PUBLIC) != 0) && (method.name.equals("<init>")) && (method.descriptor.equals("()V"))) {
-			Label trueStart = new Label();
-			cv.visitLabel(trueStart);
+			Label start = new Label();
+			cv.visitLabel(start);
 
 			// Only a public ()V constructor matches.
 			cv.visitVarOp(Opcodes.ALOAD, 0);
 			cv.visitMethodOp(Opcodes.INVOKESPECIAL, clazz.superName, method.name, method.descriptor);
 
-			Label trueEnd = new Label();
-			cv.visitLabel(trueEnd);
+			Label end = new Label();
+			cv.visitLabel(end);
 
 			cv.visitOp(Opcodes.RETURN);
 			cv.visitMaxs(0, 0);

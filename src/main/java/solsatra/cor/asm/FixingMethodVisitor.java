@@ -35,7 +35,7 @@ public final class FixingMethodVisitor extends MethodTracer {
 	 * A ClassInfo with access -1 is only a name probe; AndroidFixRules returns it unchanged, so
 	 * newName equals name. originalNames maps the result back to the name passed in.
 	 */
-	public final InstructionWriter newFieldRef(String name, boolean is64) {
+	public final InstructionWriter newFieldRef(String name, boolean isStatic) {
 		ClassInfo nci = new ClassInfo();
 		nci.access = -1;
 		nci.name = name;
@@ -44,10 +44,10 @@ public final class FixingMethodVisitor extends MethodTracer {
 		String newName = nci.name;
 
 		this.fixer.originalNames.put(newName, name);
-		return super.newFieldRef(newName, is64);
+		return super.newFieldRef(newName, isStatic);
 	}
 
-	public final InstructionWriter newMethodRef(int asmOpcode, String name, boolean is64) {
+	public final InstructionWriter newMethodRef(int opcode, String name, boolean isInterface) {
 		ClassInfo nci = new ClassInfo();
 		nci.access = -1;
 		nci.name = name;
@@ -56,7 +56,7 @@ public final class FixingMethodVisitor extends MethodTracer {
 		String newName = nci.name;
 
 		this.fixer.originalNames.put(newName, name);
-		return super.newMethodRef(asmOpcode, newName, is64);
+		return super.newMethodRef(opcode, newName, isInterface);
 	}
 
 	public final void visitFrame(int type, int nLocal, Object[] local, int nStack, Object[] stack) {
@@ -68,24 +68,24 @@ public final class FixingMethodVisitor extends MethodTracer {
 		// mapObjectDescriptor and unwrapped after. If unmapped, "a/Foo" goes to "La/Foo;" and back
 		// to "a/Foo", and "[I" goes to "[LI;" and back to "[I".
 		boolean hasSemicolon = type.endsWith(";");
-		String suffix = type;
+		String desc = type;
 		if (!hasSemicolon) {
-			if (suffix.charAt(0) != '[')
-				suffix = "L" + suffix + ";";
+			if (desc.charAt(0) != '[')
+				desc = "L" + desc + ";";
 			else {
-				suffix = suffix.substring(0, suffix.lastIndexOf("[") + 1) + "L" + suffix.substring(suffix.lastIndexOf("[") + 1) + ";";
+				desc = desc.substring(0, desc.lastIndexOf("[") + 1) + "L" + desc.substring(desc.lastIndexOf("[") + 1) + ";";
 			}
 		}
-		suffix = RemappingClassVisitor.mapObjectDescriptor(suffix, this.fixer);
+		desc = RemappingClassVisitor.mapObjectDescriptor(desc, this.fixer);
 		if (!hasSemicolon) {
-			suffix = suffix.replaceAll(";", "");
-			suffix = suffix.replaceAll("\\[L", "[");
-			if (suffix.charAt(0) == 'L') {
-				suffix = suffix.substring(1, suffix.length());
+			desc = desc.replaceAll(";", "");
+			desc = desc.replaceAll("\\[L", "[");
+			if (desc.charAt(0) == 'L') {
+				desc = desc.substring(1, desc.length());
 			}
 		}
 
-		super.visitTypeOp(opcode, suffix);
+		super.visitTypeOp(opcode, desc);
 	}
 
 	public final void visitLocal(String name, String descriptor, String signature, Label start, Label end, int index) {

@@ -13,11 +13,11 @@ public final class NullMethodVisitor implements CodeVisitor {
 	public final void visitJumpOp(int opcode, Label label) {
 	}
 
-	public final InstructionWriter newMethodRef(int opcode, String name, boolean is64) {
+	public final InstructionWriter newMethodRef(int opcode, String name, boolean isInterface) {
 		return null;
 	}
 
-	public final InstructionWriter newFieldRef(String name, boolean is64) {
+	public final InstructionWriter newFieldRef(String name, boolean isStatic) {
 		return null;
 	}
 
@@ -67,7 +67,7 @@ public final class NullMethodVisitor implements CodeVisitor {
 		return null;
 	}
 
-	public final void visitLocal(String name, String desc, String signature, Label trueStart, Label trueEnd, int var) {
+	public final void visitLocal(String name, String desc, String signature, Label start, Label end, int index) {
 	}
 
 	public final void visitFrame(int type, int localCount, Object[] locals, int stackCount, Object[] stack) {
